@@ -30,7 +30,7 @@ public final class FultonGroupNetworking {
 
     private FultonGroupNetworking() {}
 
-    private static <T extends class_8710> void safeRegisterC2S(class_8710.class_9154<T> id, class_9139<class_9129, T> codec) {
+    static <T extends class_8710> void safeRegisterC2S(class_8710.class_9154<T> id, class_9139<class_9129, T> codec) {
         try {
             PayloadTypeRegistry.playC2S().register(id, codec);
         } catch (Throwable t) {
@@ -38,7 +38,7 @@ public final class FultonGroupNetworking {
         }
     }
 
-    private static <T extends class_8710> void safeRegisterS2C(class_8710.class_9154<T> id, class_9139<class_9129, T> codec) {
+    static <T extends class_8710> void safeRegisterS2C(class_8710.class_9154<T> id, class_9139<class_9129, T> codec) {
         try {
             PayloadTypeRegistry.playS2C().register(id, codec);
         } catch (Throwable t) {

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's EntityRenderState (host class, not part of the mod): only what the mod calls.
+package net.minecraft;
+
+public class class_10017 {
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's NbtString (host class, not part of the mod): only what the mod calls.
+package net.minecraft;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public record class_2519(String value) implements class_2520 {
+    public static class_2519 method_23256(String value) { return new class_2519(value); }
+    @Override public byte method_10711() { return 8; }
+    @Override public void method_10713(DataOutput output) throws IOException { output.writeUTF(value); }
+    @Override public class_2520 method_10707() { return this; }
+}

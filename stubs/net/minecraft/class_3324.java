@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's PlayerManager (host class, not part of the mod): only what the mod calls.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public class class_3324 {
+    private final List<class_3222> players = new ArrayList<>();
+
+    /** Stand-in only: the host joins a player here. */
+    public void join(class_3222 player) { players.add(player); }
+
+    public class_3222 method_14602(UUID uuid) {
+        for (class_3222 p : players) if (p.method_5667().equals(uuid)) return p;
+        return null;
+    }
+
+    public List<class_3222> method_14571() { return players; }
+}
