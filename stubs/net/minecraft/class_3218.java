@@ -26,7 +26,11 @@ public class class_3218 extends class_1937 implements class_5425 {
         entities.removeIf(class_1297::method_31481);
     }
 
-    public Iterable<class_1297> method_27909() { return new ArrayList<>(entities); }
+    public Iterable<class_1297> method_27909() {
+        List<class_1297> live = new ArrayList<>(entities);
+        live.removeIf(class_1297::method_31481);
+        return live;
+    }
 
     /** Stand-in only: the placed (non-air) blocks, for the host's listing. */
     public Map<class_2338, class_2680> placedBlocks() { return Map.copyOf(blocks); }

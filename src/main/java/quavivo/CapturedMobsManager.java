@@ -344,6 +344,8 @@ public class CapturedMobsManager {
 
             // Restore Fulton group tag back onto the entity for runtime behavior
             try {
+                // The stored tags still hold the group the mob had when captured: only the current one stays
+                entity.method_5752().removeIf(tag -> tag != null && tag.startsWith("FultonGroup:"));
                 String g = captured.getGroupName();
                 if (g != null && !g.isEmpty()) entity.method_5780("FultonGroup:" + g);
             } catch (Throwable _t) {}

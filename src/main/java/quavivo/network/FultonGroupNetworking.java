@@ -209,6 +209,7 @@ public final class FultonGroupNetworking {
                     if (deployed >= 50) break; // at most 50 per request
                 }
                 if (deployed > 0) {
+                    FultonGroupsManager.rebuildFromCapturedMobs();
                     player.method_7353(class_2561.method_43470("Deployed " + deployed + " mob(s) from group: " + groupName).method_27692(class_124.field_1060), true);
                     quavivo.network.FultonNetworking.syncCapturedMobs(player);
                     syncGroups(player);
