@@ -76,6 +76,10 @@ public abstract class class_1297 {
     public class_2487 method_5647(class_2487 nbt) {
         nbt.method_10566("Pos", doubles(x, y, z));
         nbt.method_10566("Motion", doubles(velocity.field_1352, velocity.field_1351, velocity.field_1350));
+        class_2499 rotation = new class_2499();
+        rotation.add(new class_2514((byte) 5, 0f)); // yaw, pitch: the stand-in's entities do not turn
+        rotation.add(new class_2514((byte) 5, 0f));
+        nbt.method_10566("Rotation", rotation);
         nbt.method_10582("UUID", uuid.toString());
         class_2499 tags = new class_2499();
         for (String tag : commandTags) tags.add(new class_2519(tag));

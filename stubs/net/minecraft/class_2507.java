@@ -31,6 +31,7 @@ public final class class_2507 {
             case 1: return new class_2514(type, in.readByte());
             case 3: return new class_2514(type, in.readInt());
             case 4: return new class_2514(type, in.readLong());
+            case 5: return new class_2514(type, in.readFloat());
             case 6: return new class_2514(type, in.readDouble());
             case 8: return new class_2519(in.readUTF());
             case 9: {

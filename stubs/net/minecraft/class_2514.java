@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's AbstractNbtNumber (host class, not part of the mod): one record for the
-// number types the mod writes (byte 1, int 3, long 4, double 6).
+// number types the mod writes (byte 1, int 3, long 4, float 5, double 6).
 package net.minecraft;
 
 import java.io.DataOutput;
@@ -12,6 +12,7 @@ public record class_2514(byte type, Number value) implements class_2520 {
             case 1 -> output.writeByte(value.byteValue());
             case 3 -> output.writeInt(value.intValue());
             case 4 -> output.writeLong(value.longValue());
+            case 5 -> output.writeFloat(value.floatValue());
             default -> output.writeDouble(value.doubleValue());
         }
     }
