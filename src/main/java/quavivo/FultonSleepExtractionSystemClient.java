@@ -24,6 +24,7 @@ import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.minecraft.class_304;
+import net.minecraft.class_310;
 import net.minecraft.class_3675;
 import net.minecraft.class_6344;
 
@@ -74,12 +75,12 @@ public class FultonSleepExtractionSystemClient implements ClientModInitializer {
         ClientPlayNetworking.registerGlobalReceiver(FultonGroupNetworking.SyncGroupsPayload.ID, (payload, context) ->
             replace(CACHED_GROUPS, payload.json(), GroupEntry[].class));
         ClientPlayNetworking.registerGlobalReceiver(FultonBlockNetworking.SyncBlocksPayload.ID, (payload, context) -> {
-            replace(CACHED_BLOCKS, payload.json(), CapturedBlockEntry[].class);
             DEPLOYED_BLOCKS_COUNT = payload.deployedCount();
+            replace(CACHED_BLOCKS, payload.json(), CapturedBlockEntry[].class);
         });
         ClientPlayNetworking.registerGlobalReceiver(FultonStructureNetworking.SyncStructuresPayload.ID, (payload, context) -> {
-            replace(CACHED_STRUCTURES, payload.json(), CapturedStructureEntry[].class);
             DEPLOYED_STRUCTURES_COUNT = payload.deployedCount();
+            replace(CACHED_STRUCTURES, payload.json(), CapturedStructureEntry[].class);
         });
 
         // Mode 0 creates a group, mode 1 renames the group named by the suggestion
@@ -109,6 +110,9 @@ public class FultonSleepExtractionSystemClient implements ClientModInitializer {
             T[] entries = GSON.fromJson(json, type);
             cache.clear();
             if (entries != null) cache.addAll(Arrays.asList(entries));
+            // The open panel builds its buttons from the caches: build them again
+            class_310 client = class_310.method_1551();
+            if (client.field_1755 instanceof FultonExtractionPanelScreen panel) panel.method_25423(client, panel.field_22789, panel.field_22790);
         } catch (Throwable t) {
             FultonSleepExtractionSystem.LOGGER.warn("Ignored a malformed sync: {}", t.toString());
         }

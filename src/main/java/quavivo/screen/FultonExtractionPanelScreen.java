@@ -749,6 +749,12 @@ public class FultonExtractionPanelScreen extends class_437 {
         list.removeIf(e -> e == null || e.blockId == null || e.blockId.isEmpty() || e.count <= 0);
         list.sort(Comparator.comparing(e -> e.blockId));
 
+        int deployedBlocks = Math.max(0, FultonSleepExtractionSystemClient.DEPLOYED_BLOCKS_COUNT);
+        // The deployed count is shown only when it is positive.
+        if (deployedBlocks > 0) {
+            ctx.method_27535(field_22793, class_2561.method_43470("Deployed: " + deployedBlocks).method_27692(class_124.field_1080), rightX + 6, rightY + 22, 0xFFFFFF);
+        }
+
         if (list.isEmpty()) {
             ctx.method_27534(field_22793, class_2561.method_43470("No blocks stored.").method_27692(class_124.field_1080), listX + leftW / 2, listY + listH / 2 - 6, 0xFFFFFF);
             ctx.method_27534(field_22793, class_2561.method_43470("Use Fulton Extractor on blocks").method_27692(class_124.field_1063), listX + leftW / 2, listY + listH / 2 + 8, 0xFFFFFF);
@@ -794,11 +800,6 @@ public class FultonExtractionPanelScreen extends class_437 {
             ctx.method_27535(field_22793, class_2561.method_43470("x" + e.count).method_27692(class_124.field_1065), listX + 26, y + 14, 0xFFFFFF);
         }
 
-        int deployedBlocks = Math.max(0, FultonSleepExtractionSystemClient.DEPLOYED_BLOCKS_COUNT);
-        // The deployed count is shown only when it is positive.
-        if (deployedBlocks > 0) {
-            ctx.method_27535(field_22793, class_2561.method_43470("Deployed: " + deployedBlocks).method_27692(class_124.field_1080), rightX + 6, rightY + 22, 0xFFFFFF);
-        }
 }
 
     
@@ -833,6 +834,12 @@ public class FultonExtractionPanelScreen extends class_437 {
         list.removeIf(e -> e == null || e.name == null || e.name.trim().isEmpty() || e.sx <= 0 || e.sy <= 0 || e.sz <= 0);
         list.sort(Comparator.comparing(e -> e.name, String.CASE_INSENSITIVE_ORDER));
 
+        // Drawn before the empty-list return: a deployed structure leaves the list empty
+        int deployed = Math.max(0, FultonSleepExtractionSystemClient.DEPLOYED_STRUCTURES_COUNT);
+        if (deployed > 0) {
+            ctx.method_27535(field_22793, class_2561.method_43470("Deployed: " + deployed).method_27692(class_124.field_1080), rightX + 6, rightY + 22, 0xFFFFFF);
+        }
+
         if (list.isEmpty()) {
             ctx.method_27534(field_22793, class_2561.method_43470("No structures stored.").method_27692(class_124.field_1080), listX + leftW / 2, listY + listH / 2 - 6, 0xFFFFFF);
             ctx.method_27534(field_22793, class_2561.method_43470("Extract a structure with Clay").method_27692(class_124.field_1063), listX + leftW / 2, listY + listH / 2 + 8, 0xFFFFFF);
@@ -865,11 +872,6 @@ public class FultonExtractionPanelScreen extends class_437 {
 
             ctx.method_27535(field_22793, class_2561.method_43470(name).method_27692(class_124.field_1068), listX + 6, y + 4, 0xFFFFFF);
             ctx.method_27535(field_22793, class_2561.method_43470(e.sx + "x" + e.sy + "x" + e.sz + " (").method_10852(class_2561.method_43470(String.valueOf(e.blockCount)).method_27692(class_124.field_1065)).method_10852(class_2561.method_43470(" blocks)").method_27692(class_124.field_1080)), listX + 6, y + 14, 0xFFFFFF);
-        }
-
-        int deployed = Math.max(0, FultonSleepExtractionSystemClient.DEPLOYED_STRUCTURES_COUNT);
-        if (deployed > 0) {
-            ctx.method_27535(field_22793, class_2561.method_43470("Deployed: " + deployed).method_27692(class_124.field_1080), rightX + 6, rightY + 22, 0xFFFFFF);
         }
 
         // Note: lossless doors/beds/chests info
