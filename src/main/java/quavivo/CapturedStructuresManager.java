@@ -50,7 +50,7 @@ public final class CapturedStructuresManager {
     }
 
     /** Adds the blocks standing in the box at pos under that name; false, adding nothing, when none stand. */
-    public static boolean capture(class_1937 world, String name, class_2338 pos, class_2382 size) {
+    private static boolean capture(class_1937 world, String name, class_2338 pos, class_2382 size) {
         try {
             class_3499 template = new class_3499();
             template.method_15174(world, pos, size, false, class_2246.field_10124);
