@@ -90,18 +90,18 @@ public final class FultonGroupsManager {
                 GROUPS.get(g).add(m.getMobKey());
             }
         } catch (Throwable _t) {}
-        // Clean up any removed captured mobs from the group member sets
-        java.util.HashSet<String> existingKeys = new java.util.HashSet<>();
+        // Clean up the member sets: keep only captured mobs whose record names that group
+        java.util.HashMap<String, String> existingKeys = new java.util.HashMap<>();
         // If listing the mobs fails, existingKeys stays empty and the loop below clears every
         // group's members.
         try {
             for (quavivo.CapturedMobsManager.CapturedMob m : quavivo.CapturedMobsManager.getCapturedMobs()) {
-                existingKeys.add(m.getMobKey());
+                existingKeys.put(m.getMobKey(), m.getGroupName());
             }
         } catch (Throwable _t) {}
         for (Map.Entry<String, LinkedHashSet<String>> e : GROUPS.entrySet()) {
             var set = e.getValue();
-            set.removeIf(k -> !existingKeys.contains(k));
+            set.removeIf(k -> !e.getKey().equals(existingKeys.get(k)));
         }
     }
 

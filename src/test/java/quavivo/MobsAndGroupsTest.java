@@ -70,6 +70,7 @@ class MobsAndGroupsTest {
     void assignRemoveRenameAndDeleteThroughThePanel() throws Exception {
         ExampleHost host = startWithCaptured(dir, "Ann", "Bob");
         createGroup(host, "Alpha_1");
+        createGroup(host, "Beta_2");
         openPanel(host, "Groups");
         selectRow(host, 0);
         host.clickButton("Mobs");
@@ -77,22 +78,33 @@ class MobsAndGroupsTest {
         host.clickButton("Assign to Group");
         assertTrue(shown(host).contains("[Alpha_1]"));
         host.clickButton("Groups");
-        assertTrue(shown(host).contains("x1"));
+        assertTrue(shown(host).containsAll(List.of("x1", "Members: 1")));
 
         host.clickButton("Mobs");
         host.clickButton("Remove from Group");
         assertFalse(shown(host).contains("[Alpha_1]"));
+        host.clickButton("Groups");
+        assertTrue(shown(host).contains("Members: 0"));
+        assertFalse(shown(host).contains("x1"));
 
+        host.clickButton("Mobs");
         host.clickButton("Assign to Group");
         host.clickButton("Groups");
+        selectRow(host, 1); // moves Ann from Alpha_1 to Beta_2
+        host.clickButton("Mobs");
+        host.clickButton("Assign to Group");
+        assertTrue(shown(host).contains("[Beta_2]"));
+        host.clickButton("Groups");
+        assertEquals(List.of("x0", "x1", "Members: 1"), shown(host).stream().filter(t -> t.matches("x\\d|Members: \\d")).toList());
+
         host.clickButton("Rename Group");
         host.type("_x"); // the prompt starts with the old name
         host.clickButton("Confirm");
         openPanel(host, "Mobs");
-        assertTrue(shown(host).contains("[Alpha_1_x]"));
+        assertTrue(shown(host).contains("[Beta_2_x]"));
 
         openPanel(host, "Groups");
-        selectRow(host, 0);
+        selectRow(host, 1);
         host.clickButton("Delete Group");
         host.clickButton("Mobs");
         assertEquals(2, shown(host).stream().filter("(no group)"::equals).count());
