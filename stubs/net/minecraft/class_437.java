@@ -43,10 +43,13 @@ public abstract class class_437 implements class_364, class_4068 {
 
     public void method_25419() { if (field_22787 != null) field_22787.method_1507(null); }
 
-    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {}
+    // The background covers whatever the frame drew before it
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) { context.drawnText.clear(); }
 
+    // As in 1.21.5, the base render draws the background first, then the children
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+        method_25420(context, mouseX, mouseY, delta);
         for (class_364 child : new ArrayList<>(children)) {
             if (child instanceof class_4068 drawable) drawable.method_25394(context, mouseX, mouseY, delta);
         }

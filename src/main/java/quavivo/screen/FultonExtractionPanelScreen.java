@@ -499,7 +499,7 @@ public class FultonExtractionPanelScreen extends class_437 {
     @Override
     public void method_25394(class_332 ctx, int mouseX, int mouseY, float deltaTicks) {
         // The background is drawn first so that the panel and text are painted over it.
-        method_25420(ctx, mouseX, mouseY, deltaTicks);
+        super.method_25420(ctx, mouseX, mouseY, deltaTicks);
 
         int px = (this.field_22789 - PANEL_W) / 2;
         int py = (this.field_22790 - PANEL_H) / 2;
@@ -534,6 +534,10 @@ public class FultonExtractionPanelScreen extends class_437 {
         // The base render is called last so the registered buttons draw on top of the panel fill.
         super.method_25394(ctx, mouseX, mouseY, deltaTicks);
     }
+
+    // The base render would draw the background again, over the panel: it is drawn once, at the start of method_25394
+    @Override
+    public void method_25420(class_332 ctx, int mouseX, int mouseY, float deltaTicks) {}
 
     private void renderMobsTab(class_332 ctx, int mouseX, int mouseY) {
         int px = (this.field_22789 - PANEL_W) / 2;
@@ -682,6 +686,7 @@ public class FultonExtractionPanelScreen extends class_437 {
                         // becomes 7 - 4 + 1 = 4.
                         if (selectedGroupIndex < groupScroll) groupScroll = selectedGroupIndex;
                         if (selectedGroupIndex >= groupScroll + rows) groupScroll = Math.max(0, selectedGroupIndex - rows + 1);
+                        rebuild();
                         break;
                     }
                 }
@@ -940,8 +945,8 @@ public class FultonExtractionPanelScreen extends class_437 {
         // The row is the pixel offset divided by ROW_H. For example, a click 50 px below listY
         // gives row 2, so the selected index is scroll + 2.
         int row = (int) ((mouseY - listY) / ROW_H);
-        // Rows start at zero; this is a guard for a negative offset.
-        if (row < 0) return false;
+        // Rows start at zero. The strip below the last drawn row, shorter than a row, holds no row.
+        if (row < 0 || row >= Math.max(1, listH / ROW_H)) return false;
 
         if (tab == Tab.MOBS) {
             int idx = mobScroll + row;

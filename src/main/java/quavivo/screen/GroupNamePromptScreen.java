@@ -78,7 +78,7 @@ public class GroupNamePromptScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        method_25420(context, mouseX, mouseY, delta);
+        super.method_25420(context, mouseX, mouseY, delta);
         int cx = field_22789 / 2;
         int cy = field_22790 / 2;
         context.method_27534(this.field_22793, class_2561.method_43470(titleText), cx, cy - 40, 0xFFFFFF);
@@ -88,6 +88,10 @@ public class GroupNamePromptScreen extends class_437 {
         }
         super.method_25394(context, mouseX, mouseY, delta);
     }
+
+    // The base render would draw the background again, over the text: it is drawn once, at the start of method_25394
+    @Override
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {}
 
     @Override
     public boolean method_25421() { return false; }
