@@ -261,7 +261,7 @@ public final class FultonGroupNetworking {
 
     // Payloads
     public record CreateGroupPayload(String name) implements class_8710 {
-        public static final class_8710.class_9154<CreateGroupPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("fulton-sleep-extraction-system-hapwv4ft", "create_group"));
+        public static final class_8710.class_9154<CreateGroupPayload> ID = new class_8710.class_9154<>(class_2960.method_60655(FultonSleepExtractionSystem.MOD_ID, "create_group"));
         public static final class_9139<class_9129, CreateGroupPayload> CODEC = class_9139.method_56434(
             class_9135.field_48554, CreateGroupPayload::name,
             CreateGroupPayload::new
@@ -270,7 +270,7 @@ public final class FultonGroupNetworking {
     }
 
     public record RenameGroupPayload(String oldName, String newName) implements class_8710 {
-        public static final class_8710.class_9154<RenameGroupPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("fulton-sleep-extraction-system-hapwv4ft", "rename_group"));
+        public static final class_8710.class_9154<RenameGroupPayload> ID = new class_8710.class_9154<>(class_2960.method_60655(FultonSleepExtractionSystem.MOD_ID, "rename_group"));
         public static final class_9139<class_9129, RenameGroupPayload> CODEC = class_9139.method_56435(
             class_9135.field_48554, RenameGroupPayload::oldName,
             class_9135.field_48554, RenameGroupPayload::newName,
@@ -280,7 +280,7 @@ public final class FultonGroupNetworking {
     }
 
     public record DeleteGroupPayload(String name) implements class_8710 {
-        public static final class_8710.class_9154<DeleteGroupPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("fulton-sleep-extraction-system-hapwv4ft", "delete_group"));
+        public static final class_8710.class_9154<DeleteGroupPayload> ID = new class_8710.class_9154<>(class_2960.method_60655(FultonSleepExtractionSystem.MOD_ID, "delete_group"));
         public static final class_9139<class_9129, DeleteGroupPayload> CODEC = class_9139.method_56434(
             class_9135.field_48554, DeleteGroupPayload::name,
             DeleteGroupPayload::new
@@ -289,7 +289,7 @@ public final class FultonGroupNetworking {
     }
 
     public record AssignSelectedMobPayload(int mobIndex, String groupName) implements class_8710 {
-        public static final class_8710.class_9154<AssignSelectedMobPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("fulton-sleep-extraction-system-hapwv4ft", "assign_mob_group"));
+        public static final class_8710.class_9154<AssignSelectedMobPayload> ID = new class_8710.class_9154<>(class_2960.method_60655(FultonSleepExtractionSystem.MOD_ID, "assign_mob_group"));
         public static final class_9139<class_9129, AssignSelectedMobPayload> CODEC = class_9139.method_56435(
             class_9135.field_48550, AssignSelectedMobPayload::mobIndex,
             class_9135.field_48554, AssignSelectedMobPayload::groupName,
@@ -299,7 +299,7 @@ public final class FultonGroupNetworking {
     }
 
     public record RemoveSelectedMobFromGroupPayload(int mobIndex) implements class_8710 {
-        public static final class_8710.class_9154<RemoveSelectedMobFromGroupPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("fulton-sleep-extraction-system-hapwv4ft", "remove_mob_group"));
+        public static final class_8710.class_9154<RemoveSelectedMobFromGroupPayload> ID = new class_8710.class_9154<>(class_2960.method_60655(FultonSleepExtractionSystem.MOD_ID, "remove_mob_group"));
         public static final class_9139<class_9129, RemoveSelectedMobFromGroupPayload> CODEC = class_9139.method_56434(
             class_9135.field_48550, RemoveSelectedMobFromGroupPayload::mobIndex,
             RemoveSelectedMobFromGroupPayload::new
@@ -308,7 +308,7 @@ public final class FultonGroupNetworking {
     }
 
     public record DeployGroupPayload(String groupName) implements class_8710 {
-        public static final class_8710.class_9154<DeployGroupPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("fulton-sleep-extraction-system-hapwv4ft", "deploy_group"));
+        public static final class_8710.class_9154<DeployGroupPayload> ID = new class_8710.class_9154<>(class_2960.method_60655(FultonSleepExtractionSystem.MOD_ID, "deploy_group"));
         public static final class_9139<class_9129, DeployGroupPayload> CODEC = class_9139.method_56434(
             class_9135.field_48554, DeployGroupPayload::groupName,
             DeployGroupPayload::new
@@ -317,7 +317,7 @@ public final class FultonGroupNetworking {
     }
 
     public record ExtractGroupPayload(String groupName) implements class_8710 {
-        public static final class_8710.class_9154<ExtractGroupPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("fulton-sleep-extraction-system-hapwv4ft", "extract_group"));
+        public static final class_8710.class_9154<ExtractGroupPayload> ID = new class_8710.class_9154<>(class_2960.method_60655(FultonSleepExtractionSystem.MOD_ID, "extract_group"));
         public static final class_9139<class_9129, ExtractGroupPayload> CODEC = class_9139.method_56434(
             class_9135.field_48554, ExtractGroupPayload::groupName,
             ExtractGroupPayload::new
@@ -326,7 +326,7 @@ public final class FultonGroupNetworking {
     }
 
     public record SyncGroupsPayload(String json) implements class_8710 {
-        public static final class_8710.class_9154<SyncGroupsPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("fulton-sleep-extraction-system-hapwv4ft", "sync_groups"));
+        public static final class_8710.class_9154<SyncGroupsPayload> ID = new class_8710.class_9154<>(class_2960.method_60655(FultonSleepExtractionSystem.MOD_ID, "sync_groups"));
         public static final class_9139<class_9129, SyncGroupsPayload> CODEC = class_9139.method_56434(
             class_9135.field_48554, SyncGroupsPayload::json,
             SyncGroupsPayload::new

@@ -19,7 +19,7 @@ public final class FultonGroupOpenPromptNetworking {
 
     public record OpenGroupPromptPayload(String title, String suggested, byte mode) implements class_8710 {
         public static final class_8710.class_9154<OpenGroupPromptPayload> ID = new class_8710.class_9154<>(
-            class_2960.method_60655("fulton-sleep-extraction-system-hapwv4ft", "open_group_prompt")
+            class_2960.method_60655(FultonSleepExtractionSystem.MOD_ID, "open_group_prompt")
         );
         public static final class_9139<class_9129, OpenGroupPromptPayload> CODEC = class_9139.method_56436(
             class_9135.field_48554, OpenGroupPromptPayload::title,
