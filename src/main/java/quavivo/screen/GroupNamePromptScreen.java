@@ -1,5 +1,7 @@
 package quavivo.screen;
 
+import quavivo.FultonGroupsManager;
+
 import java.util.function.Consumer;
 
 import net.fabricmc.api.EnvType;
@@ -32,7 +34,7 @@ public class GroupNamePromptScreen extends class_437 {
         int cx = field_22789 / 2;
         int cy = field_22790 / 2;
         this.nameField = new class_342(this.field_22793, cx - 120, cy - 10, 240, 20, class_2561.method_43470("Name"));
-        this.nameField.method_1880(32);
+        this.nameField.method_1880(FultonGroupsManager.MAX_NAME_LEN);
         this.nameField.method_1852(suggested);
         method_37063(this.nameField);
         method_48265(this.nameField);
