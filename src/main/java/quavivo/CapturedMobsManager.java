@@ -2,6 +2,7 @@ package quavivo;
 
 import quavivo.entity.FultonMobDeployCarrierEntity;
 import quavivo.entity.FultonMobDeployCarrierEntityType;
+import quavivo.entity.FultonMobDeployUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -192,7 +193,7 @@ public class CapturedMobsManager {
                 // data comes from the already-named mob. If serialization then fails, the mob
                 // keeps that name even though capture returns false.
                 try {
-                    customName = quavivo.FultonNames.randomName(mob.method_59922());
+                    customName = FultonNames.randomName(mob.method_59922());
                     mob.method_5665(net.minecraft.class_2561.method_43470(customName));
                     mob.method_5880(true);
                 } catch (Throwable ignored) {
@@ -241,7 +242,7 @@ public class CapturedMobsManager {
             if (entityData.method_33133()) return false;
             
             // Create captured mob record
-            CAPTURED_MOBS.add(new CapturedMob(typeId, customName, entityData, java.util.UUID.randomUUID().toString()));
+            CAPTURED_MOBS.add(new CapturedMob(typeId, customName, entityData, UUID.randomUUID().toString()));
             return true;
             
         } catch (Throwable ignored) {
@@ -253,7 +254,7 @@ public class CapturedMobsManager {
      * Return a copy of the captured mobs list for UI listing.
     */
 
-    public static java.util.List<CapturedMob> getCapturedMobs() {
+    public static List<CapturedMob> getCapturedMobs() {
         // Snapshot: changing the returned list does not touch storage. The CapturedMob objects are
         // shared, though, so setGroupName on them does.
         return new ArrayList<>(CAPTURED_MOBS);
@@ -331,8 +332,8 @@ public class CapturedMobsManager {
         }
         try {
             // Get entity type
-            net.minecraft.class_2960 typeId = net.minecraft.class_2960.method_60654(captured.entityTypeId);
-            net.minecraft.class_1299<?> type = net.minecraft.class_7923.field_41177.method_63535(typeId);
+            class_2960 typeId = class_2960.method_60654(captured.entityTypeId);
+            class_1299<?> type = class_7923.field_41177.method_63535(typeId);
             if (type == null) return false;
             
             // Create entity from stored data
@@ -361,9 +362,9 @@ public class CapturedMobsManager {
             }
             
             // Remove from sleeping state and freeze the mob for the deploy animation
-                if (entity instanceof net.minecraft.class_1308 mob) {
+                if (entity instanceof class_1308 mob) {
                 // Remove saved sleeping coordinates — mob is now actively deployed
-                    quavivo.SleepManager.removeSleepingMob(mob.method_5667());
+                    SleepManager.removeSleepingMob(mob.method_5667());
                 // Frozen for the carrier ride; the fallback below unfreezes it if attaching fails.
                 try { mob.method_5977(true); } catch (Throwable _t) {}
                 try { mob.method_5875(true); } catch (Throwable _t) {}
@@ -371,17 +372,17 @@ public class CapturedMobsManager {
             }
             // Mark allies: if a player explicitly deployed, mark them as the owner ally.
             // If no explicit requester, only use a stored owner UUID to mark them allied to that player.
-            if (requester != null && entity instanceof net.minecraft.class_1308 alliedMob) {
+            if (requester != null && entity instanceof class_1308 alliedMob) {
                 // An explicit requester wins over any stored owner.
-                quavivo.AllyManager.markAllied(alliedMob, requester);
+                AllyManager.markAllied(alliedMob, requester);
             } else {
                 // A malformed FultonOwner string throws in UUID.fromString, and the outer catch
                 // then returns false before the spawn. An owner who is not online is skipped and
                 // the mob is left unmarked.
-                java.util.UUID owner = captured.entityData.method_10558("FultonOwner").map(java.util.UUID::fromString).orElse(null);
-                if (owner != null && entity instanceof net.minecraft.class_1308 ownerMob) {
+                UUID owner = captured.entityData.method_10558("FultonOwner").map(UUID::fromString).orElse(null);
+                if (owner != null && entity instanceof class_1308 ownerMob) {
                     net.minecraft.class_3222 ownerPlayer = world.method_8503().method_3760().method_14602(owner);
-                    if (ownerPlayer != null) quavivo.AllyManager.markAllied(ownerMob, ownerPlayer);
+                    if (ownerPlayer != null) AllyManager.markAllied(ownerMob, ownerPlayer);
                 }
             }
             // Spawn entity
@@ -396,14 +397,14 @@ public class CapturedMobsManager {
                 FultonMobDeployCarrierEntity carrier = new FultonMobDeployCarrierEntity(FultonMobDeployCarrierEntityType.TYPE, world);
                 carrier.method_5814(pos.method_10263() + 0.5, startY, pos.method_10260() + 0.5);
                 carrier.initTargetY(pos.method_10264());
-                quavivo.entity.FultonMobDeployUtil.attach(world, carrier, entity, pos);
+                FultonMobDeployUtil.attach(world, carrier, entity, pos);
             } catch (Throwable ignored) {
                 // Fallback: place the mob directly if attachment fails
                 try {
                     // Placed one block above pos, unlike the low start height used with the
                     // carrier.
                     entity.method_5859(pos.method_10263() + 0.5, pos.method_10264() + 1.0, pos.method_10260() + 0.5);
-                    if (entity instanceof net.minecraft.class_1308 mob) {
+                    if (entity instanceof class_1308 mob) {
                         try { mob.method_5977(false); } catch (Throwable _t) {}
                         try { mob.method_5875(false); } catch (Throwable _t) {}
                         mob.field_6017 = 0.0;
@@ -480,7 +481,7 @@ public class CapturedMobsManager {
             try {
                 // FultonGroupsManager.load also ends with this rebuild. Whichever of the two loads
                 // runs second, group members are re-derived from the mob records.
-                quavivo.FultonGroupsManager.rebuildFromCapturedMobs();
+                FultonGroupsManager.rebuildFromCapturedMobs();
             } catch (Throwable _t) {}
 
             FultonSleepExtractionSystem.LOGGER.info("Loaded {} captured mobs", CAPTURED_MOBS.size());

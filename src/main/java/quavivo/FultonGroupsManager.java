@@ -82,8 +82,8 @@ public final class FultonGroupsManager {
         // Adds groups and keys found on mob records but never removes a group, so an empty group
         // created by name survives the rebuild.
         try {
-            List<quavivo.CapturedMobsManager.CapturedMob> mobs = quavivo.CapturedMobsManager.getCapturedMobs();
-            for (quavivo.CapturedMobsManager.CapturedMob m : mobs) {
+            List<CapturedMobsManager.CapturedMob> mobs = CapturedMobsManager.getCapturedMobs();
+            for (CapturedMobsManager.CapturedMob m : mobs) {
                 String g = m.getGroupName();
                 if (g == null || g.isEmpty()) continue;
                 GROUPS.computeIfAbsent(g, k -> new LinkedHashSet<>());
@@ -95,7 +95,7 @@ public final class FultonGroupsManager {
         // If listing the mobs fails, existingKeys stays empty and the loop below clears every
         // group's members.
         try {
-            for (quavivo.CapturedMobsManager.CapturedMob m : quavivo.CapturedMobsManager.getCapturedMobs()) {
+            for (CapturedMobsManager.CapturedMob m : CapturedMobsManager.getCapturedMobs()) {
                 existingKeys.put(m.getMobKey(), m.getGroupName());
             }
         } catch (Throwable _t) {}
@@ -111,13 +111,13 @@ public final class FultonGroupsManager {
     }
 
     // Return list of indexes (0-based) in the captured mobs list that belong to the given group name.
-    public static java.util.List<Integer> getCapturedMobIndexesForGroup(String groupName) {
+    public static List<Integer> getCapturedMobIndexesForGroup(String groupName) {
         // Indexes come from a snapshot and stay valid only until the captured list changes;
         // deploying one shifts the later ones down. Membership is read from mob NBT, not from the
         // member sets.
-        java.util.ArrayList<Integer> idxs = new java.util.ArrayList<>();
+        ArrayList<Integer> idxs = new ArrayList<>();
         if (groupName == null) return idxs;
-        java.util.List<quavivo.CapturedMobsManager.CapturedMob> mobs = quavivo.CapturedMobsManager.getCapturedMobs();
+        List<CapturedMobsManager.CapturedMob> mobs = CapturedMobsManager.getCapturedMobs();
         for (int i = 0; i < mobs.size(); i++) {
             var m = mobs.get(i);
             if (m == null) continue;

@@ -18,7 +18,7 @@ public final class FultonMassExtraction {
         if (world == null) return 0;
 
         // Gate: disable all extraction when storage is at max capacity
-        if (!quavivo.CapturedMobsManager.canCapture()) {
+        if (!CapturedMobsManager.canCapture()) {
             return 0;
         }
     int started = 0;
@@ -41,7 +41,7 @@ public final class FultonMassExtraction {
             }
 
             // Prepare mob for capture/extraction
-            boolean captureReady = quavivo.CapturedMobsManager.canCapture();
+            boolean captureReady = CapturedMobsManager.canCapture();
             if (!captureReady) {
                 FultonExtractionLocks.unlock(mob.method_5667());
                 break; // space ran out mid-operation
@@ -70,10 +70,10 @@ public final class FultonMassExtraction {
         continue;
       } catch (Throwable balloonFailure) {
         // Fallback: directly capture the mob
-        boolean captured = quavivo.CapturedMobsManager.captureMobSafely(mob, player.method_5667());
+        boolean captured = CapturedMobsManager.captureMobSafely(mob, player.method_5667());
         if (captured) {
           // Clean up: remove from sleeping set and despawn original entity once readded to captured storage
-          try { quavivo.SleepManager.removeSleepingMob(mob.method_5667()); } catch (Throwable ignored3) {}
+          try { SleepManager.removeSleepingMob(mob.method_5667()); } catch (Throwable ignored3) {}
           // Despawned only after the record is stored, so a failed capture never loses the mob.
           try { mob.method_31472(); } catch (Throwable ignored4) {}
           started++; // considered processed
@@ -82,7 +82,7 @@ public final class FultonMassExtraction {
         // If direct capture failed, release the lock so a later attempt can retry.
         try { mob.method_5977(false); } catch (Throwable ignored6) {}
         // The lock is released and AI restored so a later call can try again.
-        quavivo.FultonExtractionLocks.unlock(mob.method_5667());
+        FultonExtractionLocks.unlock(mob.method_5667());
         continue;
       }
         }
@@ -101,7 +101,7 @@ public final class FultonMassExtraction {
         if (world == null) return 0;
 
         // Gate: disable extraction if no storage available
-        if (!quavivo.CapturedMobsManager.canCapture()) {
+        if (!CapturedMobsManager.canCapture()) {
             return 0;
         }
 
@@ -136,7 +136,7 @@ public final class FultonMassExtraction {
             }
             // Capacity is checked after the lock is taken, so the lock must be released before
             // breaking out.
-            if (!quavivo.CapturedMobsManager.canCapture()) {
+            if (!CapturedMobsManager.canCapture()) {
                 FultonExtractionLocks.unlock(mob.method_5667());
                 break; // storage ran out mid-operation
             }
@@ -158,15 +158,15 @@ public final class FultonMassExtraction {
                 started++;
                 continue;
             } catch (Throwable balloonFailure) {
-                boolean captured = quavivo.CapturedMobsManager.captureMobSafely(mob, player.method_5667());
+                boolean captured = CapturedMobsManager.captureMobSafely(mob, player.method_5667());
                 if (captured) {
-                    try { quavivo.SleepManager.removeSleepingMob(mob.method_5667()); } catch (Throwable ignored3) {}
+                    try { SleepManager.removeSleepingMob(mob.method_5667()); } catch (Throwable ignored3) {}
                     try { mob.method_31472(); } catch (Throwable ignored4) {}
                     started++;
                     continue;
                 }
                 try { mob.method_5977(false); } catch (Throwable ignored5) {}
-                quavivo.FultonExtractionLocks.unlock(mob.method_5667());
+                FultonExtractionLocks.unlock(mob.method_5667());
                 continue;
             }
         }

@@ -114,7 +114,7 @@ public final class FultonGroupNetworking {
                 FultonGroupsManager.save(player.method_5682());
                 player.method_7353(class_2561.method_43470("Group renamed to: " + newName).method_27692(class_124.field_1060), true);
                 // Sync captured mobs to refresh list display
-                quavivo.network.FultonNetworking.syncCapturedMobs(player);
+                FultonNetworking.syncCapturedMobs(player);
                 syncGroups(player);
             })
         );
@@ -135,7 +135,7 @@ public final class FultonGroupNetworking {
                 CapturedMobsManager.save(player.method_5682());
                 FultonGroupsManager.save(player.method_5682());
                 player.method_7353(class_2561.method_43470("Group deleted: " + name).method_27692(class_124.field_1054), true);
-                quavivo.network.FultonNetworking.syncCapturedMobs(player);
+                FultonNetworking.syncCapturedMobs(player);
                 syncGroups(player);
             })
         );
@@ -159,7 +159,7 @@ public final class FultonGroupNetworking {
                 CapturedMobsManager.save(player.method_5682());
                 FultonGroupsManager.save(player.method_5682());
                 player.method_7353(class_2561.method_43470("Assigned to group: " + groupName).method_27692(class_124.field_1060), true);
-                quavivo.network.FultonNetworking.syncCapturedMobs(player);
+                FultonNetworking.syncCapturedMobs(player);
                 syncGroups(player);
             })
         );
@@ -177,7 +177,7 @@ public final class FultonGroupNetworking {
                 CapturedMobsManager.save(player.method_5682());
                 FultonGroupsManager.save(player.method_5682());
                 player.method_7353(class_2561.method_43470("Removed mob from its group.").method_27692(class_124.field_1054), true);
-                quavivo.network.FultonNetworking.syncCapturedMobs(player);
+                FultonNetworking.syncCapturedMobs(player);
                 syncGroups(player);
             })
         );
@@ -211,7 +211,7 @@ public final class FultonGroupNetworking {
                 if (deployed > 0) {
                     FultonGroupsManager.rebuildFromCapturedMobs();
                     player.method_7353(class_2561.method_43470("Deployed " + deployed + " mob(s) from group: " + groupName).method_27692(class_124.field_1060), true);
-                    quavivo.network.FultonNetworking.syncCapturedMobs(player);
+                    FultonNetworking.syncCapturedMobs(player);
                     syncGroups(player);
                 } else {
                     player.method_7353(class_2561.method_43470("Failed to deploy group: " + groupName).method_27692(class_124.field_1061), true);
@@ -233,7 +233,7 @@ public final class FultonGroupNetworking {
                 } else {
                     player.method_7353(class_2561.method_43470("No deployed allied units found for group: " + groupName).method_27692(class_124.field_1080), true);
                 }
-                quavivo.network.FultonNetworking.syncCapturedMobs(player);
+                FultonNetworking.syncCapturedMobs(player);
                 syncGroups(player);
             })
         );
@@ -243,7 +243,7 @@ public final class FultonGroupNetworking {
         // Format: [{name,count},...]
         StringBuilder json = new StringBuilder();
         json.append("[");
-        java.util.List<String> names = FultonGroupsManager.getGroupNames();
+        List<String> names = FultonGroupsManager.getGroupNames();
         for (int i = 0; i < names.size(); i++) {
             String n = names.get(i);
             if (i > 0) json.append(",");
