@@ -41,8 +41,7 @@ public final class FultonMassExtraction {
             }
 
             // Prepare mob for capture/extraction
-            boolean captureReady = CapturedMobsManager.canCapture();
-            if (!captureReady) {
+            if (!CapturedMobsManager.canCapture()) {
                 FultonExtractionLocks.unlock(mob.method_5667());
                 break; // space ran out mid-operation
             }
@@ -73,14 +72,14 @@ public final class FultonMassExtraction {
         boolean captured = CapturedMobsManager.captureMobSafely(mob, player.method_5667());
         if (captured) {
           // Clean up: remove from sleeping set and despawn original entity once readded to captured storage
-          try { SleepManager.removeSleepingMob(mob.method_5667()); } catch (Throwable ignored3) {}
+          try { SleepManager.removeSleepingMob(mob.method_5667()); } catch (Throwable ignored) {}
           // Despawned only after the record is stored, so a failed capture never loses the mob.
-          try { mob.method_31472(); } catch (Throwable ignored4) {}
+          try { mob.method_31472(); } catch (Throwable ignored) {}
           started++; // considered processed
           continue;
         }
         // If direct capture failed, release the lock so a later attempt can retry.
-        try { mob.method_5977(false); } catch (Throwable ignored6) {}
+        try { mob.method_5977(false); } catch (Throwable ignored) {}
         // The lock is released and AI restored so a later call can try again.
         FultonExtractionLocks.unlock(mob.method_5667());
         continue;
@@ -160,12 +159,12 @@ public final class FultonMassExtraction {
             } catch (Throwable balloonFailure) {
                 boolean captured = CapturedMobsManager.captureMobSafely(mob, player.method_5667());
                 if (captured) {
-                    try { SleepManager.removeSleepingMob(mob.method_5667()); } catch (Throwable ignored3) {}
-                    try { mob.method_31472(); } catch (Throwable ignored4) {}
+                    try { SleepManager.removeSleepingMob(mob.method_5667()); } catch (Throwable ignored) {}
+                    try { mob.method_31472(); } catch (Throwable ignored) {}
                     started++;
                     continue;
                 }
-                try { mob.method_5977(false); } catch (Throwable ignored5) {}
+                try { mob.method_5977(false); } catch (Throwable ignored) {}
                 FultonExtractionLocks.unlock(mob.method_5667());
                 continue;
             }
