@@ -91,17 +91,17 @@ public final class FultonGroupsManager {
             }
         } catch (Throwable _t) {}
         // Clean up the member sets: keep only captured mobs whose record names that group
-        java.util.HashMap<String, String> existingKeys = new java.util.HashMap<>();
-        // If listing the mobs fails, existingKeys stays empty and the loop below clears every
+        java.util.HashMap<String, String> groupOfKey = new java.util.HashMap<>();
+        // If listing the mobs fails, groupOfKey stays empty and the loop below clears every
         // group's members.
         try {
             for (CapturedMobsManager.CapturedMob m : CapturedMobsManager.getCapturedMobs()) {
-                existingKeys.put(m.getMobKey(), m.getGroupName());
+                groupOfKey.put(m.getMobKey(), m.getGroupName());
             }
         } catch (Throwable _t) {}
         for (Map.Entry<String, LinkedHashSet<String>> e : GROUPS.entrySet()) {
             var set = e.getValue();
-            set.removeIf(k -> !e.getKey().equals(existingKeys.get(k)));
+            set.removeIf(k -> !e.getKey().equals(groupOfKey.get(k)));
         }
     }
 
