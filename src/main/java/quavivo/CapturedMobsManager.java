@@ -233,7 +233,7 @@ public class CapturedMobsManager {
                         break;
                     }
                 }
-                if (g != null && !g.isEmpty()) {
+                if (!g.isEmpty()) {
                     entityData.method_10582("FultonGroup", g);
                 }
             } catch (Throwable _t) {}

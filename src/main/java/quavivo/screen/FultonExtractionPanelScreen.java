@@ -621,8 +621,8 @@ public class FultonExtractionPanelScreen extends class_437 {
 
             // Group tag
             String g = mob.groupName == null ? "" : mob.groupName;
-            String gText = (g != null && !g.isEmpty()) ? ("[" + g + "]") : "(no group)";
-            class_124 gf = (g != null && !g.isEmpty()) ? class_124.field_1075 : class_124.field_1063;
+            String gText = !g.isEmpty() ? ("[" + g + "]") : "(no group)";
+            class_124 gf = !g.isEmpty() ? class_124.field_1075 : class_124.field_1063;
             ctx.method_27535(field_22793, class_2561.method_43470(gText).method_27692(gf), listX + 26 + 76, y + 14, 0xFFFFFF);
         }
 
@@ -698,9 +698,8 @@ public class FultonExtractionPanelScreen extends class_437 {
 
                 int y = listY + i * ROW_H;
                 // Group rows have no hover highlight; only selection changes the background.
-                boolean hovered = false;
                 boolean selected = (idx == selectedGroupIndex);
-                int bg = selected ? 0xFF2D2D3A : hovered ? 0xFF2A2A2A : 0xFF202020;
+                int bg = selected ? 0xFF2D2D3A : 0xFF202020;
                 ctx.method_25294(listX + 1, y, listX + leftW - 20, y + ROW_H - 1, bg);
 
                 FultonSleepExtractionSystemClient.GroupEntry ge = groups.get(idx);
