@@ -41,7 +41,7 @@ import net.minecraft.class_7923;
 @Environment(EnvType.CLIENT)
 public class FultonExtractionPanelScreen extends class_437 {
 
-    @Environment(EnvType.CLIENT)private enum Tab { MOBS, GROUPS, BLOCKS, STRUCTURES }
+    @Environment(EnvType.CLIENT) private enum Tab { MOBS, GROUPS, BLOCKS, STRUCTURES }
 
     private Tab tab = Tab.MOBS;
 
@@ -493,7 +493,8 @@ public class FultonExtractionPanelScreen extends class_437 {
         extract.field_22763 = hasDeployed;
     }
 
-// Rendering
+    // -----------------------------
+    // Rendering
     // -----------------------------
 
     @Override
@@ -803,10 +804,8 @@ public class FultonExtractionPanelScreen extends class_437 {
             ctx.method_27535(field_22793, class_2561.method_43470(shortId).method_27692(class_124.field_1068), listX + 26, y + 4, 0xFFFFFF);
             ctx.method_27535(field_22793, class_2561.method_43470("x" + e.count).method_27692(class_124.field_1065), listX + 26, y + 14, 0xFFFFFF);
         }
+    }
 
-}
-
-    
     private void renderStructuresTab(class_332 ctx, int mouseX, int mouseY) {
         int px = (this.field_22789 - PANEL_W) / 2;
         int py = (this.field_22790 - PANEL_H) / 2;
@@ -909,7 +908,7 @@ public class FultonExtractionPanelScreen extends class_437 {
         return a.equals(b);
     }
 
-// -----------------------------
+    // -----------------------------
     // Input
     // -----------------------------
 
